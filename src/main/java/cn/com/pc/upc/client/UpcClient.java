@@ -26,6 +26,7 @@ public class UpcClient {
                 .client(new OkHttpClient())
                 .encoder(new JacksonEncoder(objectMapper))
                 .decoder(new JacksonDecoder(objectMapper))
+                .errorDecoder((methodKey, response) -> new UpcException(methodKey + " failed: HTTP " + response.status()))
                 .target(UpcApi.class, config.getUpcServer());
     }
 

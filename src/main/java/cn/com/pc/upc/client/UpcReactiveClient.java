@@ -30,6 +30,7 @@ public class UpcReactiveClient {
         this.upcApi = ReactorFeign.builder()
                 .decoder(new JacksonDecoder(objectMapper))
                 .encoder(new JacksonEncoder(objectMapper))
+                .errorDecoder((methodKey, response) -> new UpcException(methodKey + " failed: HTTP " + response.status()))
                 .target(UpcReactiveApi.class, config.getUpcServer());
     }
 
