@@ -1,5 +1,6 @@
 package cn.com.pc.upc.client;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
@@ -22,6 +23,7 @@ public class UpcClient {
         // 支持 java.time 类型，日期不序列化为时间戳
         objectMapper.registerModule(new JavaTimeModule());
         objectMapper.disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS);
+        objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         upcApi = Feign.builder()
                 .client(new OkHttpClient())
                 .encoder(new JacksonEncoder(objectMapper))

@@ -1,5 +1,6 @@
 package cn.com.pc.upc.client;
 
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
@@ -25,6 +26,7 @@ public class UpcReactiveClient {
         // writes dates as ISO strings instead of numbers.
         objectMapper.registerModule(new JavaTimeModule());
         objectMapper.disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS);
+        objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         // The same mapper drives both encoder and decoder, so dates are written and read in one
         // format.
         this.upcApi = ReactorFeign.builder()

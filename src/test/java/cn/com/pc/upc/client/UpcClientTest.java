@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import cn.com.pc.upc.stub.UpcStubServer;
 import reactor.core.publisher.Mono;
@@ -48,12 +52,25 @@ class UpcClientTest {
     }
 
     @Test
-    void protectedUploadGivesIdAndSignedUrl() {
+    void protectedUploadGivesIdAndSignedUrl() throws Exception {
         for (UpcProtectImagePutResponse put : new UpcProtectImagePutResponse[] {
                 client.createProtectImagePut(protectedImage()), reactiveClient.createProtectImagePut(protectedImage()).block()}) {
             assertTrue(put.getSignedUrl().startsWith(url + "/protect-images/" + put.getImageId() + ".png?expires="));
             assertTrue(put.getExpiresAt().isAfter(LocalDateTime.now()));
         }
+        // a reply with a field that the response class doesn't hold still decodes
+        HttpServer newerServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        newerServer.createContext("/", exchange -> {
+            byte[] body = "{\"imageId\":7,\"publicUrl\":null}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        newerServer.start();
+        UpcConfig config = UpcConfig.builder().appCode("app").token("secret")
+                .upcServer("http://127.0.0.1:" + newerServer.getAddress().getPort()).build();
+        assertEquals(7L, new UpcClient(config).createProtectImagePut(protectedImage()).getImageId());
+        assertEquals(7L, new UpcReactiveClient(config).createProtectImagePut(protectedImage()).block().getImageId());
     }
 
     @Test
